@@ -163,18 +163,21 @@ public class ImageGrid extends Activity {
 
         mydialog = new ProgressDialog(this);
         mydialog.setTitle("Loading...");
-        // The dialog cannot be cancelled, so the screen stays blocked until onSuccess dismisses
-        // it. After a failure it is not dismissed.
+        // The dialog cannot be cancelled, so the screen stays blocked until the request ends.
         mydialog.setCancelable(false);
         mydialog.show();
+        alertDialog = new AlertDialog.Builder(this)
+                .setTitle("Error")
+                .setMessage("Could not load the pictures. Check your internet connection.")
+                .setPositiveButton("OK", null)
+                .create();
         AsyncHttpClient client = new AsyncHttpClient();
         // вывод изображений
         client.get(this, "http://content-host.example/LivelightAPP_images/LivelightAPP_images.json", new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String content) {
                 super.onFailure(statusCode, headers, throwable, content);
-                // alertDialog is never assigned in this class, so this check is always false and a
-                // failure shows nothing.
+                mydialog.dismiss();
                 if (alertDialog != null) {
                     alertDialog.show(); // Показ ошибки, если с интернета проблемы
                 }

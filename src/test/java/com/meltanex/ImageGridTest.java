@@ -76,6 +76,17 @@ public class ImageGridTest {
         ContentHost.idleUntil(() -> ContentHost.shows(shownPage(pager), "3.png"));
     }
 
+    @Test
+    public void failedLoadShowsAnErrorInsteadOfTheProgressDialog() {
+        host.replies.put("/LivelightAPP_images/LivelightAPP_images.json", null);
+        ImageGrid activity = started();
+        ContentHost.idleUntil(() -> activity.alertDialog.isShowing());
+        assertEquals("Could not load the pictures. Check your internet connection.",
+                shadowOf(activity.alertDialog).getMessage().toString());
+        assertFalse(activity.mydialog.isShowing());
+        assertEquals(0, activity.gridView.getCount());
+    }
+
     /** The page that fills the pager's screen. */
     static ImageView shownPage(ViewPager pager) {
         ContentHost.layout(pager);
