@@ -23,16 +23,19 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /** The content host for tests: serves stubs/content on 127.0.0.1:80, where stubs/hosts sends content-host.example. */
-class ContentHost {
+class ContentHost extends ExternalResource {
 
     /** Catalogue replies wait for this, so that they reach the main looper while the test idles it. */
     final CountDownLatch release = new CountDownLatch(1);
     /** Replies that stand in for a file: a body, or null for 404. */
     final Map<String, String> replies = new HashMap<String, String>();
-    private final HttpServer server;
+    private HttpServer server;
 
-    ContentHost() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
@@ -60,7 +63,8 @@ class ContentHost {
         server.start();
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

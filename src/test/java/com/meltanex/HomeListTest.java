@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +21,9 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 
-    ContentHost host;
+    @Rule
+    public ContentHost host = new ContentHost();
     ActivityController<Home_list> controller;
-
-    @Before
-    public void startHost() throws Exception {
-        host = new ContentHost();
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
 
     Home_list loaded() {
         controller = Robolectric.buildActivity(Home_list.class).setup();

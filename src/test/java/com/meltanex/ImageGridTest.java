@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ImageGridTest {
 
-    ContentHost host;
+    @Rule
+    public ContentHost host = new ContentHost();
     ActivityController<ImageGrid> controller;
-
-    @Before
-    public void startHost() throws Exception {
-        host = new ContentHost();
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
 
     ImageGrid started() {
         controller = Robolectric.buildActivity(ImageGrid.class).setup();
