@@ -1,6 +1,7 @@
 package com.meltanex;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,6 +150,16 @@ public class Home_list extends Activity {
         mydialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(this, "http://content-host.example/sexy_girls1/videos/sexy_girls1.json", new AsyncHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String content) {
+                super.onFailure(statusCode, headers, throwable, content);
+                mydialog.dismiss();
+                new AlertDialog.Builder(Home_list.this)
+                        .setTitle("Error")
+                        .setMessage("Could not load the videos. Check your internet connection.")
+                        .setPositiveButton("OK", null)
+                        .show();
+            }
 
             @Override
             public void onSuccess(String response) {
@@ -182,8 +194,7 @@ public class Home_list extends Activity {
                     e.printStackTrace();
                 }
                 // This runs even after a parse error, so a bad response still gives a list
-                // (possibly empty) and closes the dialog. If the request fails, only onSuccess is
-                // handled here, so the dialog stays open.
+                // (possibly empty) and closes the dialog. A failed request is handled in onFailure.
                 videoAdapter = new MyBaseAdapter(Home_list.this,hashMapArrayList);
                 list.setAdapter(videoAdapter);
                 mydialog.dismiss();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,17 @@ public class HomeListTest {
                 + "{\"title\":\"C\",\"pictures\":\"p\",\"play_url\":\"v\"}]}");
         Home_list activity = loaded();
         assertEquals(1, activity.list.getCount());
+    }
+
+    @Test
+    public void failedLoadShowsAnErrorInsteadOfTheProgressDialog() {
+        host.replies.put("/sexy_girls1/videos/sexy_girls1.json", null);
+        Home_list activity = Robolectric.buildActivity(Home_list.class).setup().get();
+        host.release.countDown();
+        ContentHost.idleUntil(() -> !activity.mydialog.isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals("Could not load the videos. Check your internet connection.",
+                shadowOf(error).getMessage().toString());
     }
 }
