@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ImageGrid extends Activity {
 
     ListView list;
-    MyBaseAdapter videoAdapter;
+    MyBaseAdapter pictureAdapter;
     ProgressDialog mydialog;
     ArrayList<String> posts = new ArrayList<String>();
     AlertDialog alertDialog;
@@ -191,9 +191,9 @@ public class ImageGrid extends Activity {
                     JSONArray results = obj.getJSONArray("contents");
 
                     for (int i = 0; i < results.length(); i++){
-                        JSONObject allvideo=results.getJSONObject(i);
+                        JSONObject picture=results.getJSONObject(i);
 
-                        String image_url=allvideo.getString("pictures");
+                        String image_url=picture.getString("pictures");
                         // url_pict_arraylist and hashMapArrayList grow together, so grid position
                         // i and index i of the list passed to the full-screen view refer to the
                         // same picture.
@@ -208,8 +208,8 @@ public class ImageGrid extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                videoAdapter = new MyBaseAdapter(ImageGrid.this,hashMapArrayList);
-                gridView.setAdapter(videoAdapter);
+                pictureAdapter = new MyBaseAdapter(ImageGrid.this,hashMapArrayList);
+                gridView.setAdapter(pictureAdapter);
                 mydialog.dismiss();
                 // With adshow set, the opt-in listener is attached again to the existing Bun,
                 // replacing the one set in onCreate with identical behaviour.
