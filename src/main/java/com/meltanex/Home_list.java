@@ -293,8 +293,8 @@ public class Home_list extends Activity {
         }
 
         @Override
-        public View getView(int position, View convetView, ViewGroup parent) {
-            View v = convetView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View v = convertView;
             ViewHolder viewHolder;
             if (v == null) {
                 // Inflating with a null parent means the layout params of the row root are not

@@ -322,8 +322,8 @@ public class ImageGrid extends Activity {
         }
 
         @Override
-        public View getView(int position, View convetView, ViewGroup parent) {
-            View v = convetView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View v = convertView;
             ViewHolder viewHolder;
             if (v == null)
             {
